@@ -85,7 +85,7 @@ import com.lanravex.profx.menu.WebViewActivity
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
             val nextClock = System.currentTimeMillis();
-            Log.e("myCustomTag",(preClock-nextClock).toString())
+            Log.e("myCustomTag",(nextClock-preClock).toString())
 
         }
 

@@ -260,6 +260,11 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
             return true;
         }
 
+        if (id == R.id.nav_about) {
+            launchActivity(AboutActivity.class, false);
+            return true;
+        }
+
         // Logout asks for confirmation and does not return early, so the drawer is closed below as
         // well.
         if (id == R.id.nav_log_out_user) {
@@ -272,7 +277,7 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
             });
         }
 
-        // Reached by logout and by unmatched items. Share and My Rides return before the drawer is
+        // Reached by logout and by unmatched items. Share, My Rides and About return before the drawer is
         // closed.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);

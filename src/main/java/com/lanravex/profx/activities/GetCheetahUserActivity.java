@@ -222,11 +222,12 @@ public class GetCheetahUserActivity extends BaseActivity {
             }
         }
 
-        // Request 101 accepted with result 1 goes to ride generation without registering.
+        // Request 101 accepted with result 1 goes to ride generation without registering; any
+        // other result of request 101 asks to accept the terms.
         if (requestCode == 101 && resultCode == 1) {
             //open the app now, the user is ready to pick rydes
             launchActivity(GenerateRideActivity.class, true);
-        } else {
+        } else if (requestCode == 101) {
             showSnackBar("Please accept the terms and conditions to proceed further");
 
         }
@@ -272,7 +273,7 @@ public class GetCheetahUserActivity extends BaseActivity {
         // Also shows a progress dialog, and runs again from onResume.
         showCurrentLocation();
 
-        Log.e("myCustomTag","GetCheetahUserActivity tc - "+String.valueOf(mBenchmarkStartTime-System.currentTimeMillis()));
+        Log.e("myCustomTag","GetCheetahUserActivity tc - "+String.valueOf(System.currentTimeMillis()-mBenchmarkStartTime));
     }
 
     /**

@@ -1,0 +1,103 @@
+package com.lanravex.profx.activities;
+
+import static com.lanravex.profx.TestSupport.nextStarted;
+import static com.lanravex.profx.TestSupport.shows;
+import static com.lanravex.profx.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.lanravex.profx.R;
+import com.lanravex.profx.TestSupport;
+import com.lanravex.profx.models.User;
+import com.lanravex.profx.utils.SharedValues;
+import com.lanravex.profx.utils.VolleyCallback;
+import com.lanravex.profx.utils.VolleyHelper;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Map;
+
+import server.CheetahServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private String routed() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return nextStarted(splash);
+    }
+
+    @Test
+    public void splashRoutesOnSignInAndStoredValues() {
+        FirebaseAuth.getInstance().signOut();
+        assertEquals(LoginIntoFirebaseActivity.class.getName(), routed());
+        FirebaseAuth.getInstance().signInWithPhoneNumber("uid-route", "+1 555 0100");
+        assertEquals(GetCheetahUserActivity.class.getName(), routed());
+        SharedValues.saveValue(app, "cheetah_id", "1");
+        assertEquals(GenerateRideActivity.class.getName(), routed());
+        SharedValues.saveValue(app, "trip_id", "7");
+        assertEquals(BookRideActivity.class.getName(), routed());
+        SharedValues.saveValue(app, "trip_is_accepted", "yes");
+        assertEquals(TrackRideActivity.class.getName(), routed());
+    }
+
+    @Test
+    public void splashSendsFcmTokenToServer() throws Exception {
+        CheetahServer server = TestSupport.server();
+        User user = new User();
+        user.setId("uid-fcm");
+        user.setPhone("+1 555 0101");
+        SharedValues.saveUserObject(app, "user", user);
+        final String[] id = new String[1];
+        VolleyHelper.getInstance(app).regUser(new VolleyCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                id[0] = result.optString("id");
+            }
+
+            @Override
+            public void onError(String result) {
+            }
+        });
+        waitFor(() -> id[0] != null);
+        Map<String, String> registered = server.users.get(id[0]);
+        SharedValues.saveValue(app, "oath_token", registered.get("token"));
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> FirebaseInstanceId.getInstance().getToken().equals(registered.get("fcmToken")));
+    }
+
+    @Test
+    public void loginSignsInThenRoutesOnOrSaysCancelled() {
+        FirebaseAuth.getInstance().signOut();
+        Activity login = Robolectric.buildActivity(LoginIntoFirebaseActivity.class).setup().get();
+        login.findViewById(R.id.bt_login).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(FirebaseAuth.ACTION_PHONE_SIGN_IN, signIn.getAction());
+
+        FirebaseAuth.getInstance().signInWithPhoneNumber("uid-login", "+1 555 0102");
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, null);
+        assertEquals(SplashActivity.class.getName(), nextStarted(login));
+
+        login = Robolectric.buildActivity(LoginIntoFirebaseActivity.class).setup().get();
+        login.findViewById(R.id.bt_login).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, shows(login, "Sign in cancelled"));
+    }
+}
