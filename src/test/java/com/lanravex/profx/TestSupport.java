@@ -3,12 +3,19 @@ package com.lanravex.profx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lanravex.profx.models.User;
+import com.lanravex.profx.utils.SharedValues;
+import com.lanravex.profx.utils.VolleyCallback;
+import com.lanravex.profx.utils.VolleyHelper;
+
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -27,6 +34,32 @@ public class TestSupport {
         return server;
     }
 
+    /** Registers a user on the server replacement through the app's own call; answers its id. */
+    public static String register(String uid, String name, String phone) throws Exception {
+        server();
+        Context app = RuntimeEnvironment.getApplication();
+        User user = new User();
+        user.setId(uid);
+        user.setName(name);
+        user.setPhone(phone);
+        SharedValues.saveUserObject(app, "user", user);
+        final String[] id = new String[1];
+        VolleyHelper.getInstance(app).regUser(new VolleyCallback() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                id[0] = result.optString("id");
+            }
+
+            @Override
+            public void onError(String result) {
+                id[0] = result;
+            }
+        });
+        waitFor(() -> id[0] != null);
+        SharedValues.saveValue(app, "user", null);
+        return id[0];
+    }
+
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
@@ -34,6 +67,12 @@ public class TestSupport {
         }
         if (!condition.getAsBoolean())
             throw new AssertionError("condition not met in 10 s");
+    }
+
+    /** Clicks, then lets the click's debounce end. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String nextStarted(Activity activity) {

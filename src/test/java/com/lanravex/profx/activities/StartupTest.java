@@ -1,5 +1,6 @@
 package com.lanravex.profx.activities;
 
+import static com.lanravex.profx.TestSupport.click;
 import static com.lanravex.profx.TestSupport.nextStarted;
 import static com.lanravex.profx.TestSupport.shows;
 import static com.lanravex.profx.TestSupport.waitFor;
@@ -15,12 +16,8 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lanravex.profx.R;
 import com.lanravex.profx.TestSupport;
-import com.lanravex.profx.models.User;
 import com.lanravex.profx.utils.SharedValues;
-import com.lanravex.profx.utils.VolleyCallback;
-import com.lanravex.profx.utils.VolleyHelper;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
-
-import server.CheetahServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
@@ -58,24 +53,8 @@ public class StartupTest {
 
     @Test
     public void splashSendsFcmTokenToServer() throws Exception {
-        CheetahServer server = TestSupport.server();
-        User user = new User();
-        user.setId("uid-fcm");
-        user.setPhone("+1 555 0101");
-        SharedValues.saveUserObject(app, "user", user);
-        final String[] id = new String[1];
-        VolleyHelper.getInstance(app).regUser(new VolleyCallback() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                id[0] = result.optString("id");
-            }
-
-            @Override
-            public void onError(String result) {
-            }
-        });
-        waitFor(() -> id[0] != null);
-        Map<String, String> registered = server.users.get(id[0]);
+        String id = TestSupport.register("uid-fcm", "Fcm User", "+1 555 0101");
+        Map<String, String> registered = TestSupport.server().users.get(id);
         SharedValues.saveValue(app, "oath_token", registered.get("token"));
 
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -86,7 +65,7 @@ public class StartupTest {
     public void loginSignsInThenRoutesOnOrSaysCancelled() {
         FirebaseAuth.getInstance().signOut();
         Activity login = Robolectric.buildActivity(LoginIntoFirebaseActivity.class).setup().get();
-        login.findViewById(R.id.bt_login).performClick();
+        click(login.findViewById(R.id.bt_login));
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
         assertEquals(FirebaseAuth.ACTION_PHONE_SIGN_IN, signIn.getAction());
 
@@ -95,7 +74,7 @@ public class StartupTest {
         assertEquals(SplashActivity.class.getName(), nextStarted(login));
 
         login = Robolectric.buildActivity(LoginIntoFirebaseActivity.class).setup().get();
-        login.findViewById(R.id.bt_login).performClick();
+        click(login.findViewById(R.id.bt_login));
         shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(true, shows(login, "Sign in cancelled"));
