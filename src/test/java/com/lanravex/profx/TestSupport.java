@@ -10,12 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.lanravex.profx.activities.GenerateRideActivity;
 import com.lanravex.profx.models.User;
 import com.lanravex.profx.utils.SharedValues;
 import com.lanravex.profx.utils.VolleyCallback;
 import com.lanravex.profx.utils.VolleyHelper;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -81,16 +84,31 @@ public class TestSupport {
 
     /** Whether a view under the activity's window shows exactly that text. */
     public static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        return find(activity.getWindow().getDecorView(), text) != null;
     }
 
-    private static boolean shows(View view, String text) {
+    /** The shown text view under the view with exactly that text, or null. */
+    public static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()))
-            return true;
+            return view;
         if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text))
-                    return true;
-        return false;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** The ride screen, as a signed-in user with a profile opens it. */
+    public static GenerateRideActivity openRideScreen() {
+        Context app = RuntimeEnvironment.getApplication();
+        FirebaseAuth.getInstance().signInWithPhoneNumber("uid-rider", "+91 98450 00009");
+        User user = new User();
+        user.setName("Asha Rao");
+        user.setPhone("+91 98450 00009");
+        SharedValues.saveUserObject(app, "user", user);
+        SharedValues.saveValue(app, "cheetah_id", "9");
+        return Robolectric.buildActivity(GenerateRideActivity.class).setup().get();
     }
 }

@@ -38,9 +38,12 @@ public class HyperTrackMapFragmentEdited extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The root takes the fragment's id from the layout, so the use case gets a view of its own.
+        FrameLayout map = new FrameLayout(getContext());
         FrameLayout useCaseContainer = new FrameLayout(getContext());
         useCaseContainer.setId(R.id.use_case_container);
-        return useCaseContainer;
+        map.addView(useCaseContainer);
+        return map;
     }
 
     @Override
