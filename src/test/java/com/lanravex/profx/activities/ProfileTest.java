@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,14 +123,16 @@ public class ProfileTest {
     @Test
     public void termsResultsRegisterOrAsk() throws Exception {
         GetCheetahUserActivity screen = open("uid-terms", "+91 98450 00004");
-        screen.mEtNameView.setText("Kiran");
-        screen.onActivityResult(100, 1, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        screen.onActivityResult(7, 1, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(shows(screen, TERMS));
-        waitFor(() -> SharedValues.getValue(app, "cheetah_id") != null);
-        assertEquals("3.5", TestSupport.server().users.get(SharedValues.getValue(app, "cheetah_id")).get("rating"));
-
         screen.onActivityResult(101, 0, null);
         waitFor(() -> shows(screen, TERMS));
+
+        screen.mEtNameView.setText("Kiran");
+        screen.onActivityResult(100, 1, null);
+        waitFor(() -> SharedValues.getValue(app, "cheetah_id") != null);
+        assertEquals("3.5", TestSupport.server().users.get(SharedValues.getValue(app, "cheetah_id")).get("rating"));
+        assertEquals(GenerateRideActivity.class.getName(), nextStarted(screen));
     }
 }
