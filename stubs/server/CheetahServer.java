@@ -64,10 +64,6 @@ public class CheetahServer {
 
     private synchronized Map<String, String> register(Map<String, String> posted) {
         Map<String, String> answer = new LinkedHashMap<>();
-        if (posted.get("id") == null || posted.get("phone") == null) {
-            answer.put("status", "User id and phone number are required");
-            return answer;
-        }
         for (Map<String, String> user : users.values()) {
             if (user.get("phone").equals(posted.get("phone"))) {
                 answer.put("status", "Phone number already registered");

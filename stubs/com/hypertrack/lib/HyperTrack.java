@@ -42,12 +42,12 @@ public class HyperTrack {
             callback.onError(new ErrorResponse("No location known yet"));
     }
 
-    public static synchronized void addPlace(Place place) {
+    public static void addPlace(Place place) {
         places.add(place);
     }
 
     /** Answers with the list of places whose address holds the text, ignoring case. */
-    public static synchronized void searchPlaces(String text, HyperTrackCallback callback) {
+    public static void searchPlaces(String text, HyperTrackCallback callback) {
         List<Place> found = new ArrayList<>();
         String query = text.trim().toLowerCase(Locale.ROOT);
         for (Place place : places) {

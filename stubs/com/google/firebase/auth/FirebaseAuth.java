@@ -16,7 +16,7 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    public synchronized FirebaseUser getCurrentUser() {
+    public FirebaseUser getCurrentUser() {
         return currentUser;
     }
 
@@ -25,11 +25,11 @@ public class FirebaseAuth {
     }
 
     /** What the sign-in service does once it has verified a phone number. */
-    public synchronized void signInWithPhoneNumber(String uid, String phoneNumber) {
+    public void signInWithPhoneNumber(String uid, String phoneNumber) {
         currentUser = new FirebaseUser(uid, phoneNumber);
     }
 
-    public synchronized void signOut() {
+    public void signOut() {
         currentUser = null;
     }
 }

@@ -277,8 +277,8 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
             });
         }
 
-        // Reached by logout and by unmatched items. Share, My Rides and About return before the drawer is
-        // closed.
+        // Reached by logout and by unmatched items. Share, My Rides and About return before the
+        // drawer is closed.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;

@@ -35,12 +35,10 @@ public class VolleyHelper {
     public VolleyHelper(Context context, boolean isLogEnabled) {
         mContext = context.getApplicationContext();
         this.isLogEnabled = isLogEnabled;
-        synchronized (VolleyHelper.class) {
-            if (requestQueue == null) {
-                requestQueue = new RequestQueue(new DiskBasedCache(new File(mContext.getCacheDir(), "volley")),
-                        new BasicNetwork(new HurlStack()));
-                requestQueue.start();
-            }
+        if (requestQueue == null) {
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(mContext.getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
     }
 
