@@ -72,7 +72,11 @@ import com.lanravex.profx.menu.WebViewActivity
 
                             val goTo: Intent = Intent(Intent.ACTION_VIEW)
                             goTo.data = Uri.parse("market://details?id=com.example.app")
-                            this@AboutActivity.startActivity(goTo)
+                            try {
+                                this@AboutActivity.startActivity(goTo)
+                            } catch (e: ActivityNotFoundException) {
+                                Toast.makeText(this@AboutActivity, "No app store installed.", Toast.LENGTH_SHORT).show()
+                            }
                         }
                     }
                 }

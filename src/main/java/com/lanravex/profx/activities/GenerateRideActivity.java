@@ -723,6 +723,8 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
             Log.e("cheetah", "Exception", e);
 
 
+        } finally {
+            Utils.hideProgressDialog();
         }
     }
 

@@ -24,6 +24,7 @@ public class SplashActivity extends BaseActivity {
     // Splash screen timer
     private final int SPLASH_TIME_OUT = 1000;
     private int MY_REQUEST_CODE = 121;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,8 +41,8 @@ public class SplashActivity extends BaseActivity {
 
         generate_log("UpdateAvailability.UPDATE_AVAILABLE");
 
-            // Scheduled on every resume, not only the first.
-            new Handler().postDelayed(new Runnable() {
+            // Scheduled on every resume, not only the first; onPause cancels it.
+            mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -50,6 +51,12 @@ public class SplashActivity extends BaseActivity {
                     finish();
                 }
             }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -47,6 +47,8 @@ public class AboutTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         rows.performItemClick(null, 4, 4);
         assertEquals("No email clients installed.", ShadowToast.getTextOfLatestToast());
+        rows.performItemClick(null, 6, 6);
+        assertEquals("No app store installed.", ShadowToast.getTextOfLatestToast());
 
         assertTrue(about.onSupportNavigateUp());
         assertTrue(about.isFinishing());

@@ -5,6 +5,7 @@ import static com.lanravex.profx.TestSupport.nextStarted;
 import static com.lanravex.profx.TestSupport.shows;
 import static com.lanravex.profx.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -49,6 +51,18 @@ public class StartupTest {
         assertEquals(BookRideActivity.class.getName(), routed());
         SharedValues.saveValue(app, "trip_is_accepted", "yes");
         assertEquals(TrackRideActivity.class.getName(), routed());
+    }
+
+    @Test
+    public void splashLeftBeforeTimeoutRoutesOnceOnReturn() {
+        FirebaseAuth.getInstance().signOut();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup().pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LoginIntoFirebaseActivity.class.getName(), nextStarted(splash.get()));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
