@@ -8,7 +8,6 @@ import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomSheetDialog;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -133,7 +132,7 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
 
         mLoadingView = findViewById(R.id.loading_view);
 
-        mCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+        mCoordinatorLayout = findViewById(R.id.coordinator_layout);
 
         drawer = findViewById(R.id.drawer_layout);
         fab = findViewById(R.id.fab);
@@ -190,7 +189,7 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
             }
         });
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         headerView = navigationView.getHeaderView(0);
@@ -279,7 +278,6 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
 
         // Reached by logout and by unmatched items. Share, My Rides and About return before the
         // drawer is closed.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
 
@@ -421,19 +419,17 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
     * shows the user's name and phone in the drawer header
     * */
     private void setUpNavHeader() {
-        User user = (User) SharedValues.getUserObject(mContext, "user");
-        TextView tv_name = (TextView) headerView.findViewById(R.id.navUserName);
+        User user = SharedValues.getUserObject(mContext, "user");
+        TextView tv_name = headerView.findViewById(R.id.navUserName);
         // A User object must already be stored under "user"; a null here throws during onCreate.
         tv_name.setText(user.getName());
         TextView mobile_number =
-                (TextView) headerView.findViewById(R.id.navMobileNumber);
+                headerView.findViewById(R.id.navMobileNumber);
         mobile_number.setText(user.getPhone());
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-
         // Back closes the drawer first, then leaves search mode and restores the panel, and only
         // then closes the activity.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -730,7 +726,7 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
 
     private float getDistanceInKM() {
         try {
-            DirectionsRoute route = (DirectionsRoute) SharedValues.getDirectionObject(mContext, "route");
+            DirectionsRoute route = SharedValues.getDirectionObject(mContext, "route");
             if (route != null)
                 return (float) (route.legs[0].distance.inMeters / 1000.0);
             else {

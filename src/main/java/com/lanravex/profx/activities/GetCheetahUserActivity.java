@@ -5,7 +5,6 @@ import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -243,7 +242,7 @@ public class GetCheetahUserActivity extends BaseActivity {
         // Must follow setContentView, because the bound view IDs only exist after inflation. All
         // @BindView fields are null until this line.
         ButterKnife.bind(this);
-        mCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+        mCoordinatorLayout = findViewById(R.id.coordinator_layout);
         // Null when nobody is signed in. This method and searchUser dereference it, so they rely
         // on SplashActivity sending only signed-in users here.
         mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();

@@ -2,7 +2,6 @@ package com.lanravex.profx.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -23,7 +22,7 @@ public class LoginIntoFirebaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         ButterKnife.bind(this);
-        mCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+        mCoordinatorLayout = findViewById(R.id.coordinator_layout);
     }
 
     public void loginClicked(View view) {

@@ -2,7 +2,6 @@ package com.lanravex.profx.activities;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.CoordinatorLayout;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -32,7 +31,7 @@ public class SplashActivity extends BaseActivity {
 
         setContentView(R.layout.activity_splash);
         updateToken();
-        mCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator_layout);
+        mCoordinatorLayout = findViewById(R.id.coordinator_layout);
     }
 
     @Override
