@@ -26,7 +26,6 @@ import com.lanravex.profx.menu.WebViewActivity
 
             aboutList.onItemClickListener = object : AdapterView.OnItemClickListener{
                 override fun onItemClick(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                    val goTo: Intent = Intent()
                     // Rows are matched by position, so this mapping depends on the row order of
                     // lvAboutUs; position 0 and anything above 6 do nothing.
                     when(p2){

@@ -201,7 +201,7 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
 
         setUpHyperTrackBottomView();
         setBottomView();
-        Log.e("myCustomTag", "GenerateRideActivity tc " + String.valueOf(System.currentTimeMillis() - startTime));
+        Log.e("myCustomTag", "GenerateRideActivity tc " + (System.currentTimeMillis() - startTime));
 
     }
 
@@ -547,8 +547,7 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
                 // The progress dialog is hidden on both success and error.
                 Utils.hideProgressDialog();
 
-                Location currentLocation = (Location) response.getResponseObject();
-                mCurrentLocation = currentLocation;
+                mCurrentLocation = (Location) response.getResponseObject();
                 if (mHyperTrackMapFragment != null)
                     mHyperTrackMapFragment.bindMapBound();
             }

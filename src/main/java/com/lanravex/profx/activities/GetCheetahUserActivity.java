@@ -272,7 +272,7 @@ public class GetCheetahUserActivity extends BaseActivity {
         // Also shows a progress dialog, and runs again from onResume.
         showCurrentLocation();
 
-        Log.e("myCustomTag","GetCheetahUserActivity tc - "+String.valueOf(System.currentTimeMillis()-mBenchmarkStartTime));
+        Log.e("myCustomTag","GetCheetahUserActivity tc - "+(System.currentTimeMillis()-mBenchmarkStartTime));
     }
 
     /**
