@@ -25,10 +25,10 @@ import com.lanravex.profx.menu.WebViewActivity
             val aboutList = findViewById<ListView>(R.id.lvAboutUs)
 
             aboutList.onItemClickListener = object : AdapterView.OnItemClickListener{
-                override fun onItemClick(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // Rows are matched by position, so this mapping depends on the row order of
                     // lvAboutUs; position 0 and anything above 6 do nothing.
-                    when(p2){
+                    when(position){
 
                         1 -> {
                             val goTo = Intent(this@AboutActivity.applicationContext, WebViewActivity::class.java)

@@ -652,10 +652,10 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
             com.google.maps.model.LatLng destLatLng = new com.google.maps.model.LatLng(mDropOff.getLocation().getLatitude(),
                     mDropOff.getLocation().getLongitude());
 
-            com.google.android.gms.maps.model.LatLng pointOrderDest = new com.google.android.gms.maps.model.LatLng(mDropOff.getLocation().getLatitude(),
+            com.google.android.gms.maps.model.LatLng pointDest = new com.google.android.gms.maps.model.LatLng(mDropOff.getLocation().getLatitude(),
                     mDropOff.getLocation().getLongitude());
 
-            MarkerModel placeModelDest = new MarkerModel(pointOrderDest,
+            MarkerModel placeModelDest = new MarkerModel(pointDest,
                     R.drawable.icondestination_marker,
                     MarkerModel.Type.CUSTOM);
 
@@ -667,13 +667,13 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
 
 
             //Source Latlng
-            com.google.maps.model.LatLng OriginLatLng = new com.google.maps.model.LatLng(mPickUp.getLocation().getLatitude(),
+            com.google.maps.model.LatLng originLatLng = new com.google.maps.model.LatLng(mPickUp.getLocation().getLatitude(),
                     mPickUp.getLocation().getLongitude());
 
-            com.google.android.gms.maps.model.LatLng pointOriginDest = new com.google.android.gms.maps.model.LatLng(mPickUp.getLocation().getLatitude(),
+            com.google.android.gms.maps.model.LatLng pointOrigin = new com.google.android.gms.maps.model.LatLng(mPickUp.getLocation().getLatitude(),
                     mPickUp.getLocation().getLongitude());
 
-            MarkerModel placeModelOrigin = new MarkerModel(pointOriginDest,
+            MarkerModel placeModelOrigin = new MarkerModel(pointOrigin,
                     R.drawable.iconsource_marker,
                     MarkerModel.Type.CUSTOM);
             Marker originMarker = mHyperTrackMapFragment.addOrUpdateMarker(placeModelOrigin);
@@ -684,7 +684,7 @@ public class GenerateRideActivity extends BaseActivity implements NavigationView
             // With alternatives on, the result can hold several routes.
             mDirectionsResult = DirectionsApi.newRequest(getGeoApiContext())
                     .mode(TravelMode.DRIVING)
-                    .origin(OriginLatLng)
+                    .origin(originLatLng)
                     .destination(destLatLng)
                     .departureTime(now)
                     .alternatives(true)

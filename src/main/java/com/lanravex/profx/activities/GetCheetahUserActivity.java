@@ -69,7 +69,7 @@ public class GetCheetahUserActivity extends BaseActivity {
      * Set true only after searchUser reads a "True" status. While true, submit skips registration
      * and goes straight to ride generation.
      */
-    private boolean isNewUser = false;
+    private boolean isRegisteredUser = false;
 
     /**
      * One watcher is shared by the name and phone fields, so editing either re-checks whether
@@ -235,7 +235,7 @@ public class GetCheetahUserActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Start time for the timing log written at the end of onCreate.
-        long mBenchmarkStartTime = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_user);
         volleyHelper = new VolleyHelper(this, true);
@@ -272,7 +272,7 @@ public class GetCheetahUserActivity extends BaseActivity {
         // Also shows a progress dialog, and runs again from onResume.
         showCurrentLocation();
 
-        Log.e("myCustomTag","GetCheetahUserActivity tc - "+(System.currentTimeMillis()-mBenchmarkStartTime));
+        Log.e("myCustomTag","GetCheetahUserActivity tc - "+(System.currentTimeMillis()-startTime));
     }
 
     /**
@@ -282,7 +282,7 @@ public class GetCheetahUserActivity extends BaseActivity {
     @OnClick(R.id.bt_submit)
     public void onSubmitClicked(View view) {
         if (isInternetConnected()) {
-            if (isNewUser) {
+            if (isRegisteredUser) {
                 launchActivity(GenerateRideActivity.class, true);
 
             } else {
@@ -355,7 +355,7 @@ public class GetCheetahUserActivity extends BaseActivity {
                     // to parse. It stays null otherwise, which leaves the form blank for
                     // registration.
                     if (mUser != null) {
-                        isNewUser = true;
+                        isRegisteredUser = true;
                         preFillData();
                     }
                 }

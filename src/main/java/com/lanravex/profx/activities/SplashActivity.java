@@ -66,8 +66,8 @@ public class SplashActivity extends BaseActivity {
     private void launchActivity() {
 
         String tripId = SharedValues.getValue(mContext, "trip_id");
-        FirebaseUser mFirebaseUser = FirebaseAuth.getInstance().getCurrentUser();
-        if (mFirebaseUser == null || TextUtils.isEmpty(mFirebaseUser.getUid())) {
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+        if (firebaseUser == null || TextUtils.isEmpty(firebaseUser.getUid())) {
             launchActivity(LoginIntoFirebaseActivity.class, true);
         } else {
             if (TextUtils.isEmpty(SharedValues.getValue(mContext, "cheetah_id"))) {
